@@ -194,13 +194,13 @@ public class WFPermissionUtils {
     }
 
     /**
-     * Fires only for RESULT_OK with request code 100. A callback must already be stored, or this
-     * throws NullPointerException.
+     * Fires only for RESULT_OK with request code 400, from the install-permission screen. A
+     * callback must already be stored, or this throws NullPointerException.
      */
     @Deprecated
     public static void onActivityResult(int requestCode, int resultCode) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == REQUEST_CODE) {
+            if (requestCode == REQUEST_CODE_APP_INSTALL) {
                 permissionCallback.callback(true);
             }
         }

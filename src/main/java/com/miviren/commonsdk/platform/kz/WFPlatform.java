@@ -198,6 +198,7 @@ public class WFPlatform {
                 String rhSdkUid = rhToken.getRhSdkUid();
                 String useName = rhToken.getUsername();
                 String userID = RhSDK.getInstance().getToken().getChannelUid();
+                UserId = userID;
                 int currChannelValue = RhSDK.getInstance().getCurrChannel();
                 // The token handed to the game is this JSON string, not the raw SDK token.
                 mToken = getJsonStr(TOKENTYPE, userID, WFApplication.configInfo.get("APPID"), token, String.valueOf(currChannelValue));
@@ -230,6 +231,7 @@ public class WFPlatform {
                 String rhSdkUid = rhToken.getRhSdkUid();
                 String useName = rhToken.getUsername();
                 String userID = RhSDK.getInstance().getToken().getChannelUid();
+                UserId = userID;
                 int currChannelValue = RhSDK.getInstance().getCurrChannel();
                 mToken = getJsonStr(TOKENTYPE, userID, WFApplication.configInfo.get("APPID"), token, String.valueOf(currChannelValue));
                 isLogined = true;
