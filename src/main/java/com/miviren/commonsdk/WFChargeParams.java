@@ -1,0 +1,7 @@
+package com.miviren.commonsdk;
+
+/**
+ * Parameters of a charge. WFCharger.charge is not supported, so it carries none.
+ */
+public class WFChargeParams {
+}
