@@ -2,6 +2,7 @@
 // then the launcher WFPrivacyActivity, with the publisher's server stand-in up), taps agree, and
 // on the WFActivity that the gate starts makes the game's calls, printing what comes back to the
 // game: return values and UnitySendMessage lines. Run: mvn -q test -Dtest=GameStart
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.List;
 
 import publisher.PublisherServer;
 
@@ -70,12 +72,12 @@ public class GameStart {
         PublisherServer.stop();
     }
 
-    private static int id(android.app.Activity activity, String name) {
+    private static int id(Activity activity, String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 
     private void received(String call) {
-        java.util.List<ShadowLog.LogItem> messages = ShadowLog.getLogsForTag("Unity");
+        List<ShadowLog.LogItem> messages = ShadowLog.getLogsForTag("Unity");
         System.out.println(call + "():" + (seen == messages.size() ? " nothing sent to the game" : ""));
         for (; seen < messages.size(); seen++) {
             System.out.println("  UnitySendMessage " + messages.get(seen).msg);

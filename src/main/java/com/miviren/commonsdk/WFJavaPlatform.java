@@ -40,8 +40,9 @@ public class WFJavaPlatform {
 	}
 
 	public void login(WFUserListener listener) {
-		platform().setKZUserListener(listener);
-		platform().login("");
+		WFPlatform platform = platform();
+		platform.setKZUserListener(listener);
+		platform.login("");
 	}
 
 	public String getToken() {

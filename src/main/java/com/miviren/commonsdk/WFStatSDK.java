@@ -25,27 +25,39 @@ public class WFStatSDK {
 	}
 
 	public void onStart(Activity activity) {
-		if (platform != null) platform.onStart();
+		if (platform != null) {
+			platform.onStart();
+		}
 	}
 
 	public void onStop(Activity activity) {
-		if (platform != null) platform.onStop();
+		if (platform != null) {
+			platform.onStop();
+		}
 	}
 
 	public void onResume(Activity activity) {
-		if (platform != null) platform.onResume();
+		if (platform != null) {
+			platform.onResume();
+		}
 	}
 
 	public void onPause(Activity activity) {
-		if (platform != null) platform.onPause();
+		if (platform != null) {
+			platform.onPause();
+		}
 	}
 
 	public void onRestart(Activity activity) {
-		if (platform != null) platform.onRestart();
+		if (platform != null) {
+			platform.onRestart();
+		}
 	}
 
 	public void onDestroy(Activity activity) {
-		if (platform != null) platform.onDestroy();
+		if (platform != null) {
+			platform.onDestroy();
+		}
 	}
 
 	// The platform has no hook for this.
