@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import publisher.PublisherServer;
 
@@ -34,10 +35,7 @@ public class GameStart {
         PublisherServer.start();
         WFPrivacyActivity gate = Robolectric.buildActivity(WFPrivacyActivity.class).setup().get();
         TextView text = gate.findViewById(id(gate, "kz_webview_content"));
-        for (int i = 0; i < 500 && text.length() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> text.length() > 0);
         System.out.println("privacy text: " + text.getText());
         gate.findViewById(id(gate, "dialog_yes")).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -58,10 +56,7 @@ public class GameStart {
                 + "\"roleCTime\":\"1765843200\",\"userid\":\"u42\"}");
         received("setInfo");
         activity.payPurchase("p60", "60 gems", "a pouch of gems", "6", "1", "order-note", "r1001", "rh", "");
-        for (int i = 0; i < 500 && seen == ShadowLog.getLogsForTag("Unity").size(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> seen < ShadowLog.getLogsForTag("Unity").size());
         received("payPurchase");
         activity.logout();
         received("logout");
@@ -70,6 +65,14 @@ public class GameStart {
         shadowOf(Looper.getMainLooper()).idle();
         received("exit");
         PublisherServer.stop();
+    }
+
+    /** Runs the main thread, for up to 10 s, until an HTTP answer has done its work. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static int id(Activity activity, String name) {
