@@ -65,6 +65,7 @@ public class GameCallsTest extends AppTest {
 		RhPlatform.getInstance().switchAccount(game);
 		assertEquals("MIVIREN onLoginFinish 1", unity().get(1));
 		assertNotEquals(token.getString("sess"), new JSONObject(game.getToken()).getString("sess"));
+		assertEquals(RhSDK.getInstance().getToken().getChannelUid(), WFVar.user.getChannelUserId());
 	}
 
 	@Test

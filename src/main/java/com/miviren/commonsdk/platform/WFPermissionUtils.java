@@ -208,7 +208,7 @@ public class WFPermissionUtils {
 
     /**
      * One non-granted entry reports false once and stops. An empty grantResults, as when the
-     * request is interrupted, reports true.
+     * request is interrupted, reports false.
      */
     public static void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CODE) {
@@ -223,7 +223,7 @@ public class WFPermissionUtils {
             if (permissionCallback == null) {
                 return;
             }
-            permissionCallback.callback(true);
+            permissionCallback.callback(grantResults.length > 0);
         }
     }
 

@@ -681,6 +681,13 @@ public class WFPlatform {
         String paramString = mCurPayInfo.mStatus + ":" + mCurPayInfo.mProductid + ":" + mCurPayInfo.mOrderID + ":" + mCurPayInfo.mUserdata;
         Log.v(TAG, "paramStringparamString" + paramString);
         UnityPlayer.UnitySendMessage("MIVIREN", "onPayFinish", paramString);
+        if (callBack != null) {
+            if (status) {
+                callBack.onSuccess(paramString);
+            } else {
+                callBack.onFail(paramString);
+            }
+        }
         // Clearing the current order means each purchase reports to Unity at most once through
         // this path; a later callback starts from a fresh empty PayInfo.
         mCurPayInfo = null;
