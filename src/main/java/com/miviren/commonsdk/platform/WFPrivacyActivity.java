@@ -38,11 +38,11 @@ public class WFPrivacyActivity extends Activity {
         // uses, and the TextView can be updated safely.
         mHandler = new Handler() {
             @Override
-            public void handleMessage(Message paramMessage) {
-                switch (paramMessage.what) {
+            public void handleMessage(Message msg) {
+                switch (msg.what) {
                     // 101 must match the what set in getHtmlText.
                     case 101:
-                        String str = (String) paramMessage.obj;
+                        String str = (String) msg.obj;
                         textView.setText(HtmlCompat.fromHtml(str, HtmlCompat.FROM_HTML_MODE_LEGACY));
                         break;
                     default:
@@ -52,7 +52,7 @@ public class WFPrivacyActivity extends Activity {
         };
         // The text request starts before the agreement check, so it goes out even when the
         // activity finishes at once. The query carries gameCode from config and the channel.
-        getHtmlText("https://mgapi.game-publisher.example/mg-modify-info/privacyAgreement?gameCode=" + (String) WFApplication.configInfo.get("gameCode") + "&channelCode=" + WFUtils.getChannel(this), mHandler);
+        getHtmlText("https://mgapi.game-publisher.example/mg-modify-info/privacyAgreement?gameCode=" + WFApplication.configInfo.get("gameCode") + "&channelCode=" + WFUtils.getChannel(this), mHandler);
         View privacy_two = findViewById(getResources().getIdentifier("privacy_two_all", "id", this.getPackageName()));
         SharedPreferences settings = getSharedPreferences("zhhy_privacy",
                 MODE_PRIVATE);
@@ -66,7 +66,7 @@ public class WFPrivacyActivity extends Activity {
             TextView dialog_no = findViewById(getResources().getIdentifier("dialog_no", "id", this.getPackageName()));
             dialog_no.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View view) {
                     WFPrivacyActivity.this.finish();
                     // Declining ends the whole process, not just this screen.
                     System.exit(0);
@@ -75,7 +75,7 @@ public class WFPrivacyActivity extends Activity {
             TextView dialog_yes = findViewById(getResources().getIdentifier("dialog_yes", "id", this.getPackageName()));
             dialog_yes.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View view) {
                     SharedPreferences settings = WFPrivacyActivity.this.getSharedPreferences("zhhy_privacy",
                             MODE_PRIVATE);
                     // commit writes synchronously, so the flag is on disk before the game starts.
@@ -87,42 +87,42 @@ public class WFPrivacyActivity extends Activity {
     }
 
     public void startGame() {
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         // Implicit action built from the package, e.g. "KZ.Main.privacy.com.example.game". The
         // game activity must declare it in an intent filter, or startActivity throws
         // ActivityNotFoundException.
-        localIntent.setAction("KZ.Main.privacy." + getPackageName());
-        startActivity(localIntent);
+        intent.setAction("KZ.Main.privacy." + getPackageName());
+        startActivity(intent);
         finish();
     }
 
-    public void getHtmlText(String paramString, Handler paramHandler) {
-        WFPayHttpRequest.getInstance().HttpGetRequest(paramString, new WFPayHttpRequest.WFPayRequestCallBack() {
+    public void getHtmlText(String url, Handler handler) {
+        WFPayHttpRequest.getInstance().HttpGetRequest(url, new WFPayHttpRequest.WFPayRequestCallBack() {
             @Override
-            public void onRequestCancel(String paramAnonymousString) {
-                Log.d(TAG, "onRequestCancel///paramString===" + paramAnonymousString);
+            public void onRequestCancel(String response) {
+                Log.d(TAG, "onRequestCancel///paramString===" + response);
             }
 
             @Override
-            public void onRequestFail(String paramAnonymousString) {
-                Log.d(TAG, "onRequestFail///paramString===" + paramAnonymousString);
+            public void onRequestFail(String response) {
+                Log.d(TAG, "onRequestFail///paramString===" + response);
             }
 
             @Override
-            public void onRequestSuccess(String paramAnonymousString) {
-                Log.d(TAG, "getHtmlText//onRequestSuccess///paramString===" + paramAnonymousString);
+            public void onRequestSuccess(String response) {
+                Log.d(TAG, "getHtmlText//onRequestSuccess///paramString===" + response);
                 try {
-                    JSONObject jsonObject = new JSONObject(paramAnonymousString);
+                    JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.optInt("code");
                     jsonObject.optString("msg");
                     // optInt returns 0 when "code" is missing, so that case also counts as
                     // success. Non-zero codes, failures and bad JSON leave the text empty.
                     if (code == 0) {
                         String content = jsonObject.optString("data");
-                        Message localMessage = paramHandler.obtainMessage();
-                        localMessage.what = 101;
-                        localMessage.obj = content;
-                        paramHandler.sendMessage(localMessage);
+                        Message message = handler.obtainMessage();
+                        message.what = 101;
+                        message.obj = content;
+                        handler.sendMessage(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
