@@ -6,7 +6,7 @@ import android.content.Intent;
 public interface WFActivityStub {
 	void applicationInit(Activity activity);
 
-	void onNewIntent(Intent paramIntent);
+	void onNewIntent(Intent intent);
 
 	void onCreate(Activity activity);
 
@@ -24,5 +24,5 @@ public interface WFActivityStub {
 
 	void applicationDestroy(Activity activity);
 
-	void onActivityResult(Activity activity, int requestCode, int resultCode, Intent paramIntent);
+	void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent);
 }

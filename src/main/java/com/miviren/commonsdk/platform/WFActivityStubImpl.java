@@ -2,6 +2,7 @@ package com.miviren.commonsdk.platform;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.util.Log;
 
 import com.miviren.commonsdk.WFActivityStub;
@@ -49,17 +50,16 @@ public class WFActivityStubImpl implements WFActivityStub {
 	 * Does nothing: new intents are not passed to the stat SDK or the platform.
 	 */
 	@Override
-	public void onNewIntent(Intent paramIntent) {
+	public void onNewIntent(Intent intent) {
 
 	}
 
 	@Override
 	public void onCreate(Activity activity) {
-		// 2 and 1 are Configuration.ORIENTATION_LANDSCAPE and ORIENTATION_PORTRAIT. Any other
-		// value logs nothing.
-		if (activity.getResources().getConfiguration().orientation == 2) {
+		// Any other orientation logs nothing.
+		if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			Log.i(TAG, "landscape");
-		} else if (activity.getResources().getConfiguration().orientation == 1) {
+		} else if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			Log.i(TAG, "portrait");
 		}
 		WFVar.onCreateCalled = true;
@@ -113,9 +113,9 @@ public class WFActivityStubImpl implements WFActivityStub {
 
 	@Override
 	public void onActivityResult(Activity activity, int requestCode, int resultCode,
-								 Intent paramIntent) {
+								 Intent intent) {
 		// Activity results go to the KZ platform, not to the stat SDK like the other hooks.
-		WFPlatformFactory.getInstance(activity).getKZPlatform().onActivityResult(requestCode, resultCode, paramIntent);
+		WFPlatformFactory.getInstance(activity).getKZPlatform().onActivityResult(requestCode, resultCode, intent);
 	}
 
 }
