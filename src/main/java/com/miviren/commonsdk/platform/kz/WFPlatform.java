@@ -77,7 +77,7 @@ public class WFPlatform {
     private String loginParams;
     boolean b_show;
 
-    private long lastOrferTime;
+    private long lastOrderTime;
 
     public WFPlatform(Activity activity) {
         TAG = WFConfig.TAG;
@@ -104,7 +104,7 @@ public class WFPlatform {
         };
         b_show = false;
 
-        lastOrferTime = 0;
+        lastOrderTime = 0;
         // Both fields are static, so the most recently constructed platform and its activity are
         // the ones every static user sees.
         instance = this;
@@ -130,7 +130,7 @@ public class WFPlatform {
                 pkgManager.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         mActivity.getPackageName()) == PackageManager.PERMISSION_GRANTED;
 
-        boolean phoneSatePermission = pkgManager.checkPermission(Manifest.permission.READ_PHONE_STATE,
+        boolean phoneStatePermission = pkgManager.checkPermission(Manifest.permission.READ_PHONE_STATE,
                 mActivity.getPackageName()) == PackageManager.PERMISSION_GRANTED;
 
         // Only checked once, on the first run
@@ -141,7 +141,7 @@ public class WFPlatform {
             // Below Android M permissions are granted at install, so that path always goes
             // straight to initMessage.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (!sdCardWritePermission ||
-                    !phoneSatePermission)) {
+                    !phoneStatePermission)) {
                  // Nothing is requested here; initMessage then runs only from
                  // onRequestPermissionsResult.
                  Log.e(TAG, "权限未申请");
@@ -307,17 +307,15 @@ public class WFPlatform {
         WFConfig.SDKListening = SDKListening;
     }
 
-    public void setKZUserListener(WFUserListener WFUser) {
-        userListener = WFUser;
+    public void setKZUserListener(WFUserListener listener) {
+        userListener = listener;
     }
 
     public void exitGame(WFExitCallback callback) {
         Log.d(TAG, "===exitGame");
         mExitCallback = callback;
 
-        boolean b = RhPlatform.getInstance().hasExitGameDialog();
-
-        if(b) {
+        if(RhPlatform.getInstance().hasExitGameDialog()) {
 
             RhPlatform.getInstance().exit(mActivity);
         } else {
@@ -329,16 +327,16 @@ public class WFPlatform {
         }
     }
 
-    public void login(String paramUnityLoginParams) {
+    public void login(String unityLoginParams) {
         b_show = true;
-        loginParams = paramUnityLoginParams;
+        loginParams = unityLoginParams;
         Log.e("eee","login:"+loginParams);
         RhPlatform.getInstance().login(mActivity);
     }
 
     public static boolean isFastClick() {
         long now = System.currentTimeMillis();
-        boolean bool = now - lastClickTime >= 500L;
+        boolean bool = now - lastClickTime >= MIN_CLICK_DELAY_TIME;
         lastClickTime = now;
         return bool;
     }
@@ -482,11 +480,11 @@ public class WFPlatform {
         return mToken;
     }
 
-    private String getJsonStr(String Type, String uin, String app, String sess, String sdk) {
+    private String getJsonStr(String type, String uin, String app, String sess, String sdk) {
         JSONObject obj = new JSONObject();
         try {
 
-            obj.put("type", Type);
+            obj.put("type", type);
             obj.put("channel", WFApplication.configInfo.get("channelCode")); // channel
             // uin, app and sdk are stripped of braces and dashes and must not be null, since
             // matching a null input throws. sess is passed unchanged.
@@ -538,8 +536,8 @@ public class WFPlatform {
         Log.v(TAG, "doRequestPreOrderId");
         long nowtime = Calendar.getInstance().getTimeInMillis();
         // Ignore repeated order requests within 1.5 seconds
-        if(nowtime-lastOrferTime > 1500) {
-            lastOrferTime = nowtime;
+        if(nowtime-lastOrderTime > 1500) {
+            lastOrderTime = nowtime;
             JSONObject requestJson = new JSONObject();
             try {
                 requestJson.put("gameCode", WFApplication.configInfo.get("gameCode"));//游戏代码
@@ -647,12 +645,10 @@ public class WFPlatform {
     }
 
     public String getVersion() {
-        String version;
         try {
             PackageManager manager = mActivity.getPackageManager();
             PackageInfo info = manager.getPackageInfo(mActivity.getPackageName(), 0);
-            version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             // This text is sent as "version" in the pre-order request when the package lookup
@@ -678,14 +674,14 @@ public class WFPlatform {
         // Unity gets "status:productId:orderId:userdata", for example "1:p60:A17:x" on success.
         // When called with no current order the fields are the PayInfo defaults, so a failure
         // sends "0:::".
-        String paramString = mCurPayInfo.mStatus + ":" + mCurPayInfo.mProductid + ":" + mCurPayInfo.mOrderID + ":" + mCurPayInfo.mUserdata;
-        Log.v(TAG, "paramStringparamString" + paramString);
-        UnityPlayer.UnitySendMessage("MIVIREN", "onPayFinish", paramString);
+        String payResult = mCurPayInfo.mStatus + ":" + mCurPayInfo.mProductid + ":" + mCurPayInfo.mOrderID + ":" + mCurPayInfo.mUserdata;
+        Log.v(TAG, "paramStringparamString" + payResult);
+        UnityPlayer.UnitySendMessage("MIVIREN", "onPayFinish", payResult);
         if (callBack != null) {
             if (status) {
-                callBack.onSuccess(paramString);
+                callBack.onSuccess(payResult);
             } else {
-                callBack.onFail(paramString);
+                callBack.onFail(payResult);
             }
         }
         // Clearing the current order means each purchase reports to Unity at most once through
