@@ -152,15 +152,15 @@ public class WFPermissionUtils {
     }
 
     public static void onPermissionResult(Activity activity, int requestCode) {
-        String[] znoGrant = null;
+        String[] noGrant = null;
         // Needs a prior requestPermission that stored permissions. Any other request code ends in
         // the "unknown" log.
         if (requestCode == REQUEST_CODE) {
-            znoGrant = checkPermission(activity, permissions);
+            noGrant = checkPermission(activity, permissions);
         }
-        if (znoGrant != null) {
+        if (noGrant != null) {
             // A denial is only logged, and the callback is never called with false here.
-            if (znoGrant.length > 0) {
+            if (noGrant.length > 0) {
                 showLog("未授权，无法操作");
             } else {
                 if (permissionCallback != null) {
@@ -177,16 +177,16 @@ public class WFPermissionUtils {
     /**
      * 安卓O, 判断是否有安装权限
      */
-    public static void requestInstallPermissionWithO(Context mContext, final PermissionCallback resultCall) {
+    public static void requestInstallPermissionWithO(Context context, final PermissionCallback resultCall) {
         // Below Android O there is no per-app install permission, so success is reported at once.
         // resultCall must be non-null on every path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (mContext.getPackageManager().canRequestPackageInstalls()) {
+            if (context.getPackageManager().canRequestPackageInstalls()) {
                 resultCall.callback(true);
             } else {
                 // Kept until the user returns from the settings screen.
                 permissionCallback = resultCall;
-                startInstallPermissionSettingActivity(mContext);
+                startInstallPermissionSettingActivity(context);
             }
         } else {
             resultCall.callback(true);
